@@ -1,0 +1,8 @@
+package com.melvofen.android.saga2;
+
+/**
+ * Has no members.
+ */
+public class LevelStatHandler {
+	
+}

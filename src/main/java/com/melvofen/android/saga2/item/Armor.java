@@ -1,0 +1,25 @@
+package com.melvofen.android.saga2.item;
+
+import com.melvofen.android.saga2.enums.ItemType;
+
+public class Armor extends EquipableItem{
+
+    private int defense;
+
+    /**
+     * Defense is added to the wearer's defense.
+     */
+    public Armor(String itemName, int cost, int defense) {
+        super(ItemType.ARMOR, itemName, cost);
+        this.defense = defense;
+    }
+
+    public int getDefense() {
+        return defense;
+    }
+
+    @Override
+    public String getInfo() {
+        return "Def +"+getDefense();
+    }
+}
