@@ -1,0 +1,77 @@
+package com.melvofen.android.saga2;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.melvofen.android.saga2.enums.Direction;
+import com.melvofen.android.saga2.stateHandler.BattleStateHandler;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Random;
+
+/** Starts a new game through the activity, with no random battle unless a test asks for one. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestSupport {
+
+	/** Every roll gives the same value (capped below the bound), so outcomes are certain. */
+	static class FixedRandom extends Random {
+		private final int value;
+
+		FixedRandom(int value) {
+			this.value = value;
+		}
+		@Override
+		public int nextInt(int bound) {
+			return Math.min(value, bound - 1);
+		}
+	}
+
+	AndroidSaga2Activity activity;
+	Game game;
+
+	@Before
+	public void newGame() {
+		activity = Play.start().get();
+		game = ReflectionHelpers.getField(activity, "game");
+		press("new");
+		game.rnd = new FixedRandom(99);
+	}
+
+	/** Makes every roll 0: a battle on each step off the countdown, and every blow hits. */
+	void certainRolls() {
+		game.rnd = new FixedRandom(0);
+		ReflectionHelpers.setStaticField(BattleStateHandler.class, "rnd", new FixedRandom(0));
+		ReflectionHelpers.setStaticField(Game.class, "lastBattleCountdown", 0);
+	}
+
+	void press(String... commands) {
+		for (String command : commands) {
+			Play.command(activity, command);
+		}
+	}
+
+	Character hero() {
+		return game.getCharacter();
+	}
+
+	/** Puts the hero at "map.x.y" facing the given way, and redraws as a click would. */
+	void placeAt(String point, Direction direction) {
+		hero().setLocation(new MapPoint(point));
+		hero().setDirection(direction);
+		activity.gamePanel.render();
+	}
+
+	String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	String label(int button) {
+		int[] ids = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
+				R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+		return ((Button) activity.findViewById(ids[button - 1])).getText().toString();
+	}
+}
