@@ -33,10 +33,15 @@ public abstract class GameTestSupport {
 	AndroidSaga2Activity activity;
 	Game game;
 
-	@Before
-	public void newGame() {
+	/** Starts the activity, as a launch or relaunch does. */
+	void launch() {
 		activity = Play.start().get();
 		game = ReflectionHelpers.getField(activity, "game");
+	}
+
+	@Before
+	public void newGame() {
+		launch();
 		press("new");
 		game.rnd = new FixedRandom(99);
 	}
@@ -70,8 +75,6 @@ public abstract class GameTestSupport {
 	}
 
 	String label(int button) {
-		int[] ids = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
-				R.id.button6, R.id.button7, R.id.button8, R.id.button9};
-		return ((Button) activity.findViewById(ids[button - 1])).getText().toString();
+		return ((Button) activity.findViewById(Play.BUTTONS[button - 1])).getText().toString();
 	}
 }

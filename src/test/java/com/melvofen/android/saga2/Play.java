@@ -97,7 +97,11 @@ public class Play {
 		}
 	}
 
-	/** Starts the activity and gives its game panel a surface; returns the surface's Bitmap. */
+	/** The game buttons 1..9, left to right and top to bottom. */
+	static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
+			R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+
+	/** Starts the activity and gives its game panel a surface (see surface()). */
 	static ActivityController<AndroidSaga2Activity> start() {
 		ActivityController<AndroidSaga2Activity> controller = Robolectric.buildActivity(AndroidSaga2Activity.class).setup();
 		MainGamePanel panel = controller.get().gamePanel;
@@ -152,9 +156,7 @@ public class Play {
 			if (!words[0].matches("[1-9]")) {
 				return false;
 			}
-			int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
-					R.id.button6, R.id.button7, R.id.button8, R.id.button9};
-			activity.findViewById(buttons[Integer.parseInt(words[0]) - 1]).performClick();
+			activity.findViewById(BUTTONS[Integer.parseInt(words[0]) - 1]).performClick();
 		}
 		idle();
 		return true;

@@ -17,7 +17,6 @@ import com.melvofen.android.saga2.item.Weapon;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,8 +30,7 @@ public class SaveTest extends GameTestSupport {
 	private void quitRelaunchAndLoad() {
 		press("9", "yes");
 		assertTrue(activity.isFinishing());
-		activity = Play.start().get();
-		game = ReflectionHelpers.getField(activity, "game");
+		launch();
 		press("load");
 	}
 
