@@ -25,12 +25,6 @@ public class BattleTest extends GameTestSupport {
 		assertTrue(text(R.id.enemyName).startsWith("Level 1 "));
 	}
 
-	private void attackUntilTheBattleEnds() {
-		for (int i = 0; i < 50 && game.getGameState() == GameState.Battle; i++) {
-			press("1");
-		}
-	}
-
 	@Test
 	public void aRandomBattleWonByAttackGivesGoldExperienceAndALevel() {
 		hero().setExp(9);
@@ -43,7 +37,7 @@ public class BattleTest extends GameTestSupport {
 		assertEquals(GameState.Message, game.getGameState());
 		assertNull(game.getCurrentEnemy());
 		assertEquals(3, hero().getGold());
-		assertEquals(13, hero().getExp());
+		assertEquals(11, hero().getExp());
 		assertEquals(2, hero().getLevel());
 		assertEquals(32, hero().getMaxHealth());
 		assertEquals(2, hero().getStrength());

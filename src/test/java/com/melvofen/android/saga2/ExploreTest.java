@@ -150,8 +150,15 @@ public class ExploreTest extends GameTestSupport {
 		hero().setExp(3);
 		press("5");
 		assertEquals(0, hero().getGold());
-		hero().setExp(2);
-		press("5");
+		hero().setExp(0);
+
+		placeAt("0.27.36", Direction.SOUTH);
+		certainRolls();
+		press("8");
+		assertTrue(text(R.id.enemyName).startsWith("Level 1 "));
+		attackUntilTheBattleEnds();
+		assertEquals(2, hero().getExp());
+		press("5", "5");
 		assertEquals("Tons of gold added...", text(R.id.message));
 		assertEquals(1000000, hero().getGold());
 	}

@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melvofen.android.saga2.enums.Direction;
+import com.melvofen.android.saga2.enums.GameState;
 import com.melvofen.android.saga2.stateHandler.BattleStateHandler;
 
 import org.junit.Before;
@@ -56,6 +57,12 @@ public abstract class GameTestSupport {
 	void press(String... commands) {
 		for (String command : commands) {
 			Play.command(activity, command);
+		}
+	}
+
+	void attackUntilTheBattleEnds() {
+		for (int i = 0; i < 50 && game.getGameState() == GameState.Battle; i++) {
+			press("1");
 		}
 	}
 
