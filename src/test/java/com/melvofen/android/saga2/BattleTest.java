@@ -14,21 +14,10 @@ import org.robolectric.shadows.ShadowLog;
 /** Random battles, bosses, death and evolution, through the game buttons. */
 public class BattleTest extends GameTestSupport {
 
-	private void enterBattleInTheFields() {
-		placeAt("0.10.20", Direction.SOUTH);
-		certainRolls();
-		press("8");
-		assertEquals("You have entered battle.", text(R.id.message));
-		assertEquals(GameState.Battle, game.getGameState());
-		assertEquals("Attack", label(1));
-		assertEquals("Run", label(3));
-		assertTrue(text(R.id.enemyName).startsWith("Level 1 "));
-	}
-
 	@Test
 	public void aRandomBattleWonByAttackGivesGoldExperienceAndALevel() {
 		hero().setExp(9);
-		enterBattleInTheFields();
+		enterBattleGoingSouthFrom("0.10.20");
 		press("1");
 		assertEquals("Dmg dealt: 1, dmg taken: 1", text(R.id.message));
 		assertEquals("HP: 4", text(R.id.enemyHP));
@@ -51,7 +40,7 @@ public class BattleTest extends GameTestSupport {
 
 	@Test
 	public void runningAwayEndsTheBattle() {
-		enterBattleInTheFields();
+		enterBattleGoingSouthFrom("0.10.20");
 		press("3");
 		assertEquals("You took 1 damage while running away.", text(R.id.message));
 		assertEquals(GameState.Explore, game.getGameState());
@@ -66,7 +55,7 @@ public class BattleTest extends GameTestSupport {
 		assertEquals(new MapPoint("6.1.1"), hero().getLastSaveLoc());
 
 		hero().setGold(100);
-		enterBattleInTheFields();
+		enterBattleGoingSouthFrom("0.10.20");
 		hero().setCurHealth(1);
 		press("1");
 		assertEquals("You have died bravely in battle!", text(R.id.message));

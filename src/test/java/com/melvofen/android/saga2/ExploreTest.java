@@ -152,10 +152,7 @@ public class ExploreTest extends GameTestSupport {
 		assertEquals(0, hero().getGold());
 		hero().setExp(0);
 
-		placeAt("0.27.36", Direction.SOUTH);
-		certainRolls();
-		press("8");
-		assertTrue(text(R.id.enemyName).startsWith("Level 1 "));
+		enterBattleGoingSouthFrom("0.27.36");
 		attackUntilTheBattleEnds();
 		assertEquals(2, hero().getExp());
 		press("5", "5");

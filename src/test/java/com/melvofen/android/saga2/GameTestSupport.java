@@ -1,5 +1,8 @@
 package com.melvofen.android.saga2;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -58,6 +61,18 @@ public abstract class GameTestSupport {
 		for (String command : commands) {
 			Play.command(activity, command);
 		}
+	}
+
+	/** Steps south from "map.x.y" in the Fields into a certain battle with a level-1 enemy. */
+	void enterBattleGoingSouthFrom(String point) {
+		placeAt(point, Direction.SOUTH);
+		certainRolls();
+		press("8");
+		assertEquals("You have entered battle.", text(R.id.message));
+		assertEquals(GameState.Battle, game.getGameState());
+		assertEquals("Attack", label(1));
+		assertEquals("Run", label(3));
+		assertTrue(text(R.id.enemyName).startsWith("Level 1 "));
 	}
 
 	void attackUntilTheBattleEnds() {
