@@ -285,9 +285,9 @@ public class AndroidSaga2Activity extends Activity implements View.OnClickListen
 		try {
 			FileInputStream inStream = openFileInput(FILENAME);
 			BufferedInputStream buffer = new BufferedInputStream(inStream);
-			ObjectInput input = new ObjectInputStream (buffer);
 			// The stream is closed in finally whether the read succeeds or not.
 			try {//deserialize the character
+				ObjectInput input = new ObjectInputStream (buffer);
 				Character loadedChar = (Character)input.readObject();
 				game.setCharacter(loadedChar);
 				game.recalcEvolutionLevel();
@@ -342,7 +342,7 @@ public class AndroidSaga2Activity extends Activity implements View.OnClickListen
 						
 				Log.d(TAG, "Successfully loaded data from file...  Evolution: "+loadedChar.getEvolution());
 			} finally {
-				input.close();
+				buffer.close();
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "Failed loading data from file...  New game will be started.", e);
@@ -361,10 +361,11 @@ public class AndroidSaga2Activity extends Activity implements View.OnClickListen
 				output.writeObject(game.getCharacter());
 				Log.d(TAG, "Successfully saved data to file.");
 				((TextView)findViewById(R.id.message)).setText("Save complete.");
-				// The interstitial is shown only if a load already finished; the reference is
-				// kept, so the same ad object can be shown again on a later save.
+				// The interstitial is shown only if a load already finished; an ad shows once, so
+				// the reference is cleared until the next load.
 				if (interstitial != null) {
 					interstitial.show(this);
+					interstitial = null;
 				}
 				// Reloads at most once per minute (60000 ms). interstitialLastAttempt starts at
 				// epoch 0, so the first save after the menu can always trigger a load.

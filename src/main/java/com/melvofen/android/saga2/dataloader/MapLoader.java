@@ -143,8 +143,7 @@ public class MapLoader {
 			String fileName = MAP_PATH + "evolution_" + i + "/" + mapId
 					+ ".txt";
 			Log.d(TAG, "Looking for file: " + fileName);
-			InputStream input = MapLoader.class.getResourceAsStream(fileName);
-			if (input != null) {
+			if (MapLoader.class.getResource(fileName) != null) {
 				Log.d(TAG, "Using Evolution Map: " + fileName);
 				return fileName;
 			}

@@ -47,7 +47,7 @@ public class Key extends UsableItem {
         // A regular key is used up on a locked door; a blessed key opens blessed doors and is kept
         if (map.containsKey(point)) {
             HotSpot hotspot = map.get(point);
-            if (KeyType.REGULAR.equals(keyType) && HotSpotType.LOCKED.equals(hotspot.getType())) {
+            if (KeyType.REGULAR.equals(keyType) && HotSpotType.LOCKED.equals(hotspot.getType()) && !character.getClearedHotspots().contains(point)) {
                 character.getInventory().remove(this);
                 // Adding the point to the cleared hot spots is what unlocks the door; the map
                 // itself is not changed.

@@ -147,7 +147,7 @@ public class BattleStateHandler extends StateHandlerBase {
                             // got away, lucky!
                             results = "You successfully got away!";
                             game.setCurrentEnemy(null);
-                        } else {
+                        } else if (game.getGameState() != GameState.Dead) {
                             results = "You took " + results + " damage while running away.";
                             game.setCurrentEnemy(null);
                         }
