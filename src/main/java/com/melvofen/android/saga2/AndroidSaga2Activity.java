@@ -257,10 +257,10 @@ public class AndroidSaga2Activity extends Activity implements View.OnClickListen
 
 					// Looks up the stats for the next level, so the Healer case sets experience
 					// one point short of levelling up.
-					Stats curLevelStats = MapLoader.getHeroLevelData().get(game.getCharacter().getLevel()+1);
+					Stats nextLevelStats = MapLoader.getHeroLevelData().get(game.getCharacter().getLevel()+1);
 					switch (game.getGameState()) {
 					case Healer:
-						game.getCharacter().setExp(curLevelStats.getExp()-1);
+						game.getCharacter().setExp(nextLevelStats.getExp()-1);
 						break;
 					case Battle:
 						game.getCharacter().setCurHealth(game.getCharacter().getMaxHealth());

@@ -26,10 +26,10 @@ public class MapPoint extends Point implements Serializable {
 	/**
 	 * Parses "map.x.y", for example "6.10.20" gives map 6 at (10,20).
 	 */
-	public MapPoint(String folloupString) {
-		String[] po = folloupString.split("[.]");
-		this.set(Integer.parseInt(po[1]), Integer.parseInt(po[2]));
-		this.setMap(Integer.parseInt(po[0]));
+	public MapPoint(String mapPointString) {
+		String[] parts = mapPointString.split("[.]");
+		this.set(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+		this.setMap(Integer.parseInt(parts[0]));
 	}
 	
 	public MapPoint(int mapId, Point dstPoint) {

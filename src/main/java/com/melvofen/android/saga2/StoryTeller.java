@@ -16,11 +16,11 @@ public class StoryTeller {
 		this.questLoc = questLoc;
 		this.endMessages = endMessages;
 	}
-	public String[] getMessages(Character saga) {
+	public String[] getMessages(Character character) {
 		// The end messages are chosen only once an end message has been added and its quest
 		// location is among the hero's cleared hotspots; until then the start messages are
 		// returned.
-		if (questLoc != null && saga.getClearedHotspots().contains(questLoc)) {
+		if (questLoc != null && character.getClearedHotspots().contains(questLoc)) {
 			return endMessages;
 		}
 		return startMessages;

@@ -74,8 +74,8 @@ public class MapLoader {
 			Log.d(TAG, "Loading map");
 			try {
 				int enemyFrequency = 0;
-				String fileName = null;
-				String enemies = null;
+				String mapName = null;
+				String defaultTileData = null;
 				List<String> mapData = new ArrayList<String>();
 				List<String> enemyData = new ArrayList<String>();
 
@@ -101,7 +101,7 @@ public class MapLoader {
 					} else if (line.startsWith("enemy")) {
 						enemyData.add(line);
 					} else if (line.startsWith("default")) {
-						enemies = line;
+						defaultTileData = line;
 					} else if (line.startsWith("shop")) {
 						loadShop(line, mapId);
 					} else if (line.startsWith("boss")) {
@@ -114,15 +114,15 @@ public class MapLoader {
 						loadLocked(line, mapId);
 					} else if (line.startsWith("name")) {
 						String[] values = line.split(",");
-						fileName = values[1];
+						mapName = values[1];
 					} else {
 						mapData.add(line);
 					}
 				}
 
 				input.close();
-				gameMap = new GameMap(mapId, fileName, evolution,
-						enemyFrequency, enemies, mapData, enemyData);
+				gameMap = new GameMap(mapId, mapName, evolution,
+						enemyFrequency, defaultTileData, mapData, enemyData);
 
 			} catch (Exception e) {
 				System.err.println("Error: " + e.getMessage());
@@ -166,11 +166,11 @@ public class MapLoader {
 					// skip blank lines and comments
 				} else {
 					String[] values = line.split(",");
-					// Each line is an evolution id followed by a map point given as one field for
-					// the hero.
-					MapPoint hero = new MapPoint(values[1]);
+					// Each line is an evolution id followed by the map point of the spot that
+					// triggers it, given as one field.
+					MapPoint triggerPoint = new MapPoint(values[1]);
 					evolutionData.put(Integer.parseInt(values[0]),
-							new Evolution(Integer.parseInt(values[0]), hero));
+							new Evolution(Integer.parseInt(values[0]), triggerPoint));
 				}
 			}
 			// Close the file
@@ -285,17 +285,17 @@ public class MapLoader {
 		// After the gold come TYPE,fields pairs, where the fields of one item are joined with '~',
 		// as in POTION,a~b.
 		for (int i = 4; i < values.length;) {
-			ItemType key = ItemType.valueOf(values[i++]);
+			ItemType type = ItemType.valueOf(values[i++]);
 			String[] vals = values[i++].split("~");
 
-			switch (key) {
+			switch (type) {
 			case KEY:
-				int valAt = Integer.parseInt(vals[0]);
-				KeyType subKey = KeyType.REGULAR;
+				int cost = Integer.parseInt(vals[0]);
+				KeyType keyType = KeyType.REGULAR;
 				// A key with no second field is a regular key.
 				if (vals.length > 1)
-					subKey = KeyType.fromString(vals[1]);
-				inventory.add(new Key(valAt, subKey));
+					keyType = KeyType.fromString(vals[1]);
+				inventory.add(new Key(cost, keyType));
 				break;
 			case POTION:
 				inventory.add(new Potion(Integer.parseInt(vals[0]), Integer
@@ -345,20 +345,20 @@ public class MapLoader {
 		Map<MapPoint, HotSpot> mapSpots = hotSpots.get(map);
 
 		// Boss Attributes
-		CritterType boss = CritterType.fromString(values[3]);
+		CritterType type = CritterType.fromString(values[3]);
 		int lvl = Integer.parseInt(values[4]);
-		int hp = Integer.parseInt(values[5]);
-		int atk = Integer.parseInt(values[6]);
-		int def = Integer.parseInt(values[7]);
+		int gold = Integer.parseInt(values[5]);
+		int hp = Integer.parseInt(values[6]);
+		int str = Integer.parseInt(values[7]);
 		Range atkRange = new Range(values[8]);
-		int move = Integer.parseInt(values[9]);
-		int gold = Integer.parseInt(values[10]);
+		int def = Integer.parseInt(values[9]);
+		int exp = Integer.parseInt(values[10]);
 
-		// The boss's attack value fills both attack arguments of the constructor.
-		Critter boss2 = new Critter(boss, lvl, def, atkRange, move, hp, atk,
-				atk, gold);
-		boss2.setBoss(true);
-		mapSpots.put(location, new HotSpot(HotSpotType.BOSS, boss2));
+		// The boss's hit points fill both the maximum and the current hit points.
+		Critter boss = new Critter(type, lvl, str, atkRange, def, gold, hp,
+				hp, exp);
+		boss.setBoss(true);
+		mapSpots.put(location, new HotSpot(HotSpotType.BOSS, boss));
 	}
 
 	public static SparseArray<Map<MapPoint, HotSpot>> getHotSpots() {
@@ -397,10 +397,10 @@ public class MapLoader {
 					String owner = values[0];
 					int level = Integer.parseInt(values[1]);
 					int hp = Integer.parseInt(values[2]);
-					int atk = Integer.parseInt(values[3]);
+					int str = Integer.parseInt(values[3]);
 					int def = Integer.parseInt(values[4]);
-					int weight = Integer.parseInt(values[5]);
-					Stats stats = new Stats(atk, hp, def, weight);
+					int exp = Integer.parseInt(values[5]);
+					Stats stats = new Stats(str, hp, def, exp);
 					// Hero lines have six fields; enemy lines add gold and an attack range as
 					// fields seven and eight. Other owners are skipped.
 					if ("hero".equals(owner)) {

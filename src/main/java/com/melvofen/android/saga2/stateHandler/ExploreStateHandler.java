@@ -63,7 +63,7 @@ public class ExploreStateHandler extends StateHandlerBase {
                 break;
             case R.id.button5:
                 // look/attack
-                results = doLink();
+                results = doLook();
                 break;
             case R.id.button6:
                 // Move East
@@ -122,7 +122,7 @@ public class ExploreStateHandler extends StateHandlerBase {
         return results;
     }
 
-    private String doLink() {
+    private String doLook() {
         String results = null;
 
         final Character character = game.getCharacter();
