@@ -214,7 +214,7 @@ public class AndroidSaga2Activity extends Activity implements View.OnClickListen
 
 	private void loadInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
-		com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
+		InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
 			@Override
 			public void onAdLoaded(InterstitialAd ad) {
 				interstitial = ad;
@@ -309,7 +309,7 @@ public class AndroidSaga2Activity extends Activity implements View.OnClickListen
 					// A hero standing on map 45 is moved to "6.5.1", since the hotspots on that
 					// map are being reset under them.
 					if (loadedChar.getLocation().getMap() == 45) {
-						loadedChar.setLocation(new MapPoint(6+"."+5+"."+1));
+						loadedChar.setLocation(new MapPoint("6.5.1"));
 					}
 					loadedChar.getClearedHotspots().remove(new MapPoint("45.5.4"));
 					// Gives back the regular key that was spent on the "45.5.4" hotspot, then

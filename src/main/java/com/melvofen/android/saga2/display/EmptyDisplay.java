@@ -183,8 +183,7 @@ public class EmptyDisplay extends DisplayBase {
                 // level equal to the list size, "-" is shown instead.
                 if(c.getLevel() < MapLoader.getHeroLevelData().size())
                     nextLevel = Integer.toString(MapLoader.getHeroLevelData().get(c.getLevel()+1).getExp());
-                String expString = Integer.toString(c.getExp()) + "/" + nextLevel;
-                ((TextView) activity.findViewById(R.id.heroExp)).setText(expString);
+                ((TextView) activity.findViewById(R.id.heroExp)).setText(Integer.toString(c.getExp()) + "/" + nextLevel);
 
                 // Each slot's item is cast to its slot type, so equipment must map WEAPON to a
                 // Weapon, ARMOR to an Armor and SHIELD to a Shield.

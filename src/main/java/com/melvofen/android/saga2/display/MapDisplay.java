@@ -97,7 +97,6 @@ public class MapDisplay extends DisplayBase {
                 || c.getExplored().contains(new MapPoint(mapId, new Point(offsetX + drawFrom.x + 1, offsetY + drawFrom.y)))
                 || c.getExplored().contains(new MapPoint(mapId, new Point(offsetX + drawFrom.x -1, offsetY + drawFrom.y+1)))
                 || c.getExplored().contains(new MapPoint(mapId, new Point(offsetX + drawFrom.x, offsetY + drawFrom.y+1)))
-                || c.getExplored().contains(new MapPoint(mapId, new Point(offsetX + drawFrom.x + 1, offsetY + drawFrom.y+1)))
                 || c.getExplored().contains(new MapPoint(mapId, new Point(offsetX + drawFrom.x + 1, offsetY + drawFrom.y+1)));
     }
 
@@ -109,8 +108,6 @@ public class MapDisplay extends DisplayBase {
     private void initSize(int displayWidth, int displayHeight) {
         tilesX = 32;
         tilesY = 32;
-
-        tilesX = 32;
 
         tileWidth = displayWidth / tilesX;
         tileHeight = displayHeight / tilesY;

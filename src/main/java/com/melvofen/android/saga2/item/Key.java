@@ -39,8 +39,8 @@ public class Key extends UsableItem {
     @Override
     public String use(Context context, Game game) {
         Character character = game.getCharacter();
-        // Hot spots are looked up per map by its id, then by map point; the cast is unchecked.
-        Map<MapPoint, HotSpot> map = (Map<MapPoint, HotSpot>) MapLoader.getHotSpots().get(game.getCurrentMap(context).getMapId());
+        // Hot spots are looked up per map by its id, then by map point.
+        Map<MapPoint, HotSpot> map = MapLoader.getHotSpots().get(game.getCurrentMap(context).getMapId());
         // The door must be on the tile the hero is facing.
         MapPoint point = character.getLookLocation();
 

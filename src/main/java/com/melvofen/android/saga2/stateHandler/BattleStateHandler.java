@@ -87,14 +87,10 @@ public class BattleStateHandler extends StateHandlerBase {
                         // is the new level.
                         final Stats stats = MapLoader.getHeroLevelData().get(character.getLevel() + 1);
                         character.setLevel(character.getLevel() + 1);
-                        final int level = character.getLevel();
                         character.setMaxHealth(stats.getHp());
-                        final int health = stats.getHp();
                         character.setStrength(stats.getStr());
-                        final int str = stats.getStr();
                         character.setDefense(stats.getDef());
-                        final int def = stats.getDef();
-                        game.addMessage("You advanced to level " + level + "!\n\nMax HP increased to " + health + "\nStrength increased to " + str + "\nDefense increased to " + def);
+                        game.addMessage("You advanced to level " + character.getLevel() + "!\n\nMax HP increased to " + stats.getHp() + "\nStrength increased to " + stats.getStr() + "\nDefense increased to " + stats.getDef());
                         EasyTrackerWrapper.send(activity, "level", "level-up", "" + character.getLevel(), null);
                     }
                     if (critter.isBoss()) {

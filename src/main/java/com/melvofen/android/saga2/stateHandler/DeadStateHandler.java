@@ -22,8 +22,6 @@ public class DeadStateHandler extends StateHandlerBase {
             return null;
         }
 
-        final String results;
-
         final Character character = game.getCharacter();
 
         // Revival costs 10% of gold, rounded down by the cast, and restores half of max health.
@@ -32,8 +30,6 @@ public class DeadStateHandler extends StateHandlerBase {
         // The last save location is the one set when healing at a healer.
         character.setLocation(character.getLastSaveLoc());
         game.setGameState(GameState.Explore);
-        results = "The light shines brightly as you are revived!";
-
-        return results;
+        return "The light shines brightly as you are revived!";
     }
 }

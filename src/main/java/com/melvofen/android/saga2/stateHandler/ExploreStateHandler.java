@@ -185,10 +185,8 @@ public class ExploreStateHandler extends StateHandlerBase {
                 // The chest stays uncleared when the items would not all fit, so it can be opened
                 // again later.
                 if (character.getInventoryAvailability() < chest.getInventory().size()) {
-                    final String msg1 = "The chest contains " + chest.getInventory().size() + " items which is more than your available space of " + character.getInventoryAvailability();
-                    final String msg2 = "You need to discard or sell items to free up space.";
-                    game.addMessage(msg1);
-                    game.addMessage(msg2);
+                    game.addMessage("The chest contains " + chest.getInventory().size() + " items which is more than your available space of " + character.getInventoryAvailability());
+                    game.addMessage("You need to discard or sell items to free up space.");
                     game.setGameState(GameState.Message);
                     return null;
                 }

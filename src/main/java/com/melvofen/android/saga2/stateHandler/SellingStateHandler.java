@@ -45,9 +45,9 @@ public class SellingStateHandler extends StateHandlerBase
                 continue;
             }
 
-            if (selectedItem.getText().toString().startsWith(((Item) character.getInventory().get(i)).getItemName()))
+            if (selectedItem.getText().toString().startsWith(character.getInventory().get(i).getItemName()))
             {
-                item = (Item) character.getInventory().get(i);
+                item = character.getInventory().get(i);
                 break;
             }
         }

@@ -46,9 +46,9 @@ public class ShopStateHandler extends StateHandlerBase
                 continue;
             }
 
-            if (selectedItem.getText().toString().startsWith(((Item) invShop.getInventory().get(i)).getItemName()))
+            if (selectedItem.getText().toString().startsWith(invShop.getInventory().get(i).getItemName()))
             {
-                item = (Item) invShop.getInventory().get(i);
+                item = invShop.getInventory().get(i);
                 break;
             }
         }
