@@ -353,9 +353,9 @@ public class AndroidSaga2Activity extends Activity implements View.OnClickListen
 	//save the character to file
 	private void handleSave(Game game) {
 		try {
-			// Mode 0 opens the file private and overwrites the previous save rather than
+			// MODE_PRIVATE opens the file private and overwrites the previous save rather than
 			// appending.
-			FileOutputStream outStream = openFileOutput(FILENAME, 0);
+			FileOutputStream outStream = openFileOutput(FILENAME, MODE_PRIVATE);
 			ObjectOutput output = new ObjectOutputStream(outStream);		
 			try {
 				output.writeObject(game.getCharacter());
